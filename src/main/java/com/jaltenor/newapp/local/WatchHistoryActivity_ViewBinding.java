@@ -1,0 +1,59 @@
+package com.jaltenor.newapp.local;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jaltenor.newapp.R;
+import com.jaltenor.newapp.utils.Loader;
+import com.jaltenor.newapp.widget.ErrorView;
+
+/**
+ * Assigns the activity's view fields from its layout and clears them again on unbind.
+ */
+public class WatchHistoryActivity_ViewBinding implements Unbinder {
+  private WatchHistoryActivity target;
+
+  @UiThread
+  public WatchHistoryActivity_ViewBinding(WatchHistoryActivity target) {
+    // Uses the window's decor view as the root, so any view in the content layout can be found.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public WatchHistoryActivity_ViewBinding(WatchHistoryActivity target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has a different type. The message names
+    // the field.
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mAVideoListRvVideoList = Utils.findRequiredViewAsType(source, R.id.aVideoList_rvVideoList, "field 'mAVideoListRvVideoList'", RecyclerView.class);
+    target.mAVideoListSrlVideoView = Utils.findRequiredViewAsType(source, R.id.aVideoList_srlVideoView, "field 'mAVideoListSrlVideoView'", SwipeRefreshLayout.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'mErrorView'", ErrorView.class);
+    target.mLoader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'mLoader'", Loader.class);
+    target.mAVideoMainView = Utils.findRequiredViewAsType(source, R.id.aVideoList_flView, "field 'mAVideoMainView'", FrameLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WatchHistoryActivity target = this.target;
+    // Unbinding twice throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mAVideoListRvVideoList = null;
+    target.mAVideoListSrlVideoView = null;
+    target.mErrorView = null;
+    target.mLoader = null;
+    target.mAVideoMainView = null;
+  }
+}
