@@ -7,7 +7,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.onesignal.NotificationExtenderService;
-import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationDisplayedResult;
 import com.onesignal.OSNotificationReceivedResult;
 import com.onesignal.OneSignal;
 import com.jaltenor.newapp.category.MainActivity;
@@ -51,7 +51,7 @@ public class NotificationCustomize extends NotificationExtenderService {
             }
         };
 
-        OSNotification displayedNotification = displayNotification(overrideSettings);
+        OSNotificationDisplayedResult displayedNotification = displayNotification(overrideSettings);
         // The OneSignal copy is then removed, so only the app's notification remains.
         OneSignal.cancelNotification(displayedNotification.androidNotificationId);
 

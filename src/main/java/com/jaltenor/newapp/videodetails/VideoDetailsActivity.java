@@ -92,6 +92,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.jaltenor.newapp.local.DownloadAdapter.isAppInstalled;
+
 public class VideoDetailsActivity extends BaseActivity implements BaseView {
 
     /**
