@@ -53,20 +53,23 @@ public class LaunchApp extends AppTest {
             TextView views = list.getChildAt(i).findViewById(R.id.iVideo_txtCategoryAndViewCount);
             System.out.println("  " + title.getText() + "  (" + views.getText() + ")");
         }
-        // lets the thumbnails load; the rows' layout animation (started by the first draw) would be
-        // over on a phone by now
+        // lets the thumbnails load
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            list.getChildAt(i).clearAnimation();
+        // the first draw starts the rows' layout animation and the thumbnails' cross-fade; they
+        // end as the clock moves on between draws
+        for (int i = 0; i < 5; i++) {
+            bitmap.eraseColor(0);
+            root.draw(new Canvas(bitmap));
+            for (int j = 0; j < list.getChildCount(); j++) {
+                list.getChildAt(j).clearAnimation();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        bitmap.eraseColor(0);
-        root.draw(new Canvas(bitmap));
         File png = new File("target/main-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

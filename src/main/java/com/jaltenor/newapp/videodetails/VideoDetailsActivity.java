@@ -853,6 +853,10 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
         if (mLoader != null) {
             mLoader.setVisibility(View.GONE);
         }
+        // A failed related-video load shows the retry button, as an empty list does.
+        if (request_code == 108) {
+            mBtnErrorRetry.setVisibility(View.VISIBLE);
+        }
         showSnack(mADetailsLlMainView, message);
     }
 
@@ -900,8 +904,9 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
     }
 
     /**
-     * Shows the related-list spinner and loads related videos for the current id. A false status
-     * or empty body is reported through apiError; with no network the retry button appears.
+     * Shows the related-list spinner and loads related videos for the current id. A false status,
+     * empty body or failure is reported through apiError; each of these, and no network, shows
+     * the retry button.
      */
     public void doRelatedVideo(RelatedVideoRequest request) {
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppInstance())) {

@@ -184,6 +184,9 @@ public class BottomSheetMenu implements Menu {
         return false;
     }
 
+    /**
+     * Nothing to switch: the menu has no shortcuts.
+     */
     @Override
     public void setQwertyMode(boolean isQwerty) {
     }
