@@ -3,6 +3,7 @@ package com.jaltenor.newapp;
 import android.Manifest;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,6 +35,15 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         sServer.stop();
+    }
+
+    /**
+     * Runs what the test left queued, e.g. ButterKnife's re-enabling of clicks, whose flag is
+     * static and would otherwise stay off for the next test.
+     */
+    @After
+    public void idleLeftovers() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void grantStorage() {

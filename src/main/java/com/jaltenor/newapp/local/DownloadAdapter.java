@@ -113,13 +113,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Sharing goes through DownloadActivity only when the WhatsApp package is
                         // present.
                         if (isAppInstalled(mContext, "com.whatsapp")) {
-                            // Hands every file name in mVideoList to the activity, in list order,
-                            // whichever row was tapped.
-                            for (int i = 0 ;i<mVideoList.size();i++){
-                                ((DownloadActivity)mContext).shareVideoWhatsApp(mVideoList.get(i).getName());
-                            }
+                            // Hands the tapped row's file name (title_id.mp4) to the activity.
+                            ((DownloadActivity)mContext).shareVideoWhatsApp(mVideoModel.getVTitle() + "_" + mVideoModel.getVId() + ".mp4");
                         } else {
-                            ((BaseActivity) mContext).showToast(mContext.getResources().getString(R.string.error_network_no_internet));
+                            ((BaseActivity) mContext).showToast(mContext.getResources().getString(R.string.install_app_first));
                         }
                     }
                 });

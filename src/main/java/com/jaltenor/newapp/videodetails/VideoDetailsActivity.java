@@ -853,10 +853,6 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
         if (mLoader != null) {
             mLoader.setVisibility(View.GONE);
         }
-        // A failed related-video load shows the retry button, as an empty list does.
-        if (request_code == 108) {
-            mBtnErrorRetry.setVisibility(View.VISIBLE);
-        }
         showSnack(mADetailsLlMainView, message);
     }
 
@@ -904,9 +900,8 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
     }
 
     /**
-     * Shows the related-list spinner and loads related videos for the current id. A false status,
-     * empty body or failure is reported through apiError; each of these, and no network, shows
-     * the retry button.
+     * Shows the related-list spinner and loads related videos for the current id. A false status
+     * or empty body is reported through apiError; with no network the retry button appears.
      */
     public void doRelatedVideo(RelatedVideoRequest request) {
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppInstance())) {
