@@ -224,15 +224,9 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
                                         }
                                     }
 
-                                    // The counter starts at 1, so the first completion that names
-                                    // a target app shares at once and resets it to 0. After that,
-                                    // only every second such completion shares.
+                                    // A completion that names a target app hands the file to it.
                                     if (!isTrimmedEmpty(intent.getStringExtra("Application"))) {
-                                        mCount++;
-                                        if (mCount == 2) {
-                                            mCount = 0;
-                                            SharingToSocialMedia(intent.getStringExtra("Application"));
-                                        }
+                                        SharingToSocialMedia(intent.getStringExtra("Application"));
                                     }
 
                                 } else if (intent.getStringExtra("status").equals("Canceled")) {
@@ -256,7 +250,6 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
             }
         }
     };
-    int mCount = 1;
     private boolean mRateCheck = false;
 
     @SuppressLint("NewApi")
@@ -534,9 +527,6 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
                         // app. An empty string means download only.
                         intent.putExtra("APPLICATION", Application);
                         startService(intent);
-                        // Registering again after starting the service makes sure progress from
-                        // this download reaches the receiver.
-                        registerReceiver();
                     } else {
                         showToast(getString(R.string.something_went_wrong));
                     }
@@ -1133,6 +1123,8 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
 
     @Override
     public void onDestroy() {
+        // The receiver registered in onCreate goes with this screen.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 
