@@ -3,13 +3,19 @@ package com.jaltenor.newapp;
 import android.Manifest;
 import android.os.Looper;
 
+import android.support.v4.content.FileProvider;
+
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -38,12 +44,29 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs what the test left queued, e.g. ButterKnife's re-enabling of clicks, whose flag is
-     * static and would otherwise stay off for the next test.
+     * FileProvider caches its roots statically, while each test has its own external storage.
+     */
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Runs what the test left queued (e.g. ButterKnife's re-enabling of clicks, whose flag is
+     * static), then waits until no thread runs ads SDK code, whose late advertising-id bind would
+     * land in the next test's start before the host refuses it.
      */
     @After
-    public void idleLeftovers() {
+    public void idleLeftovers() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        for (int idle = 0, i = 0; idle < 5 && i < 500; i++) {
+            boolean busy = Thread.getAllStackTraces().values().stream().anyMatch(stack ->
+                    Arrays.stream(stack).anyMatch(e -> e.getClassName().startsWith("com.facebook.ads")));
+            idle = busy ? 0 : idle + 1;
+            Thread.sleep(20);
+        }
     }
 
     protected static void grantStorage() {
