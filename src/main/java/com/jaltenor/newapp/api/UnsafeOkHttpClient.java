@@ -5,17 +5,15 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Turns off TLS checks on an OkHttp builder: every certificate is trusted and every host name
- * accepted. This replaces a host name verifier set on the builder before.
+ * Turns off certificate checks on an OkHttp builder: every certificate is trusted. The host name
+ * verifier the caller set on the builder stays.
  */
 public class UnsafeOkHttpClient {
 
@@ -48,12 +46,6 @@ public class UnsafeOkHttpClient {
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             throw new IllegalStateException("Could not set up TLS", e);
         }
-        builder.hostnameVerifier(new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession session) {
-                return true;
-            }
-        });
         return builder;
     }
 }

@@ -45,14 +45,9 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
         if (model.getVCategory() != null && !model.getVCategory().trim().isEmpty()) {
             views = String.format("%s • %s", views, model.getVCategory());
         }
-        holder.mIVideoTxtCategoryAndViewCount.setVisibility(View.VISIBLE);
         holder.mIVideoTxtCategoryAndViewCount.setText(views);
-        holder.mIVideoTxtLanguageTitle.setVisibility(View.VISIBLE);
         holder.mIVideoTxtLanguageTitle.setText(model.getVLanguage());
         holder.mIVideoLblVideoOfTheDay.setVisibility(model.getVVideoOfDay() == 1 ? View.VISIBLE : View.GONE);
-        // Sharing and deleting belong to the downloads list only.
-        holder.mIVideoIvShareWhatsappListItem.setVisibility(View.GONE);
-        holder.mIVideoIvDeleteVideo.setVisibility(View.GONE);
         BaseActivity.loadImage(mContext, holder.mIVideoIvThumbVideo,
                 "http://media.example/uploads/public" + model.getVThumbnail(),
                 R.drawable.image_placeholder, R.drawable.image_placeholder);
@@ -69,8 +64,6 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
         TextView mIVideoTxtVideoTitle;
         TextView mIVideoTxtCategoryAndViewCount;
         TextView mIVideoTxtLanguageTitle;
-        ImageView mIVideoIvShareWhatsappListItem;
-        ImageView mIVideoIvDeleteVideo;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -79,8 +72,6 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
             mIVideoTxtVideoTitle = itemView.findViewById(R.id.iVideo_txtVideoTitle);
             mIVideoTxtCategoryAndViewCount = itemView.findViewById(R.id.iVideo_txtCategoryAndViewCount);
             mIVideoTxtLanguageTitle = itemView.findViewById(R.id.iVideo_txtLanguageTitle);
-            mIVideoIvShareWhatsappListItem = itemView.findViewById(R.id.iVideo_ivShareWhatsappListItem);
-            mIVideoIvDeleteVideo = itemView.findViewById(R.id.iVideo_ivDeleteVideo);
         }
     }
 }
