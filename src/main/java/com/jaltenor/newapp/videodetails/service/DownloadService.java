@@ -12,6 +12,7 @@ import android.text.format.Formatter;
 import com.jaltenor.newapp.R;
 import com.jaltenor.newapp.TheVideoStatusApp;
 import com.jaltenor.newapp.category.model.VideoResponse;
+import com.jaltenor.newapp.dbhelper.DatabaseHelper;
 import com.jaltenor.newapp.videodetails.VideoDetailsActivity;
 
 import java.io.File;
@@ -243,8 +244,8 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Ends a download: drops it from the state, stops its call, removes the file unless complete
-     * and reports the ending. Caller holds the class lock.
+     * Ends a download: drops it from the state, stops its call, removes the file unless complete,
+     * stores a complete one's downloads row and reports the ending. Caller holds the class lock.
      */
     private static void end(DownloadTask task, boolean complete) {
         task.mEnded = true;
@@ -256,7 +257,27 @@ public class DownloadService extends Service {
         if (!complete && task.mFile != null) {
             task.mFile.delete();
         }
+        if (complete) {
+            storeDownload(task.mVideo);
+        }
         send(task, complete ? STATUS_COMPLETE : STATUS_CANCELED, complete ? 100 : 0);
+    }
+
+    /**
+     * Adds the downloads row of a saved video, whoever is on screen: only for a non-blank category
+     * and title, and only once per id, category and title, as the details screen does.
+     */
+    private static void storeDownload(VideoResponse.VideoModel video) {
+        String category = video.getVCategory();
+        String title = video.getVTitle();
+        if (category == null || category.trim().isEmpty() || title == null || title.trim().isEmpty()) {
+            return;
+        }
+        DatabaseHelper db = new DatabaseHelper(sContext);
+        if (!db.checkIsDownloaded(String.valueOf(video.getVId()), category, title)) {
+            db.insertDownload(video);
+        }
+        db.close();
     }
 
     /**

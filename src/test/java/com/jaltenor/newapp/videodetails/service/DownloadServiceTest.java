@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.jaltenor.newapp.AppTest;
 import com.jaltenor.newapp.R;
 import com.jaltenor.newapp.category.model.VideoResponse;
 import com.jaltenor.newapp.dbhelper.DatabaseHelper;
+import com.jaltenor.newapp.local.DownloadActivity;
 import com.jaltenor.newapp.videodetails.VideoDetailsActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,7 +35,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -159,11 +163,33 @@ public class DownloadServiceTest extends AppTest {
         assertEquals(a.getString(R.string.downloading) + " " + Formatter.formatShortFileSize(a, served.length),
                 ((TextView) a.findViewById(R.id.aDetails_txtDownloadingTextDetails)).getText().toString());
         assertTrue(new DatabaseHelper(a).checkIsDownloaded("701", "Funny", "Cat Clip"));
+        assertEquals(1, new DatabaseHelper(a).getAllDownloadVideo().getCount());
         click(a, R.id.aDetails_ivDownloadVideoDetails);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
         assertEquals("com.newapp.newapp.fileprovider", view.getData().getAuthority());
+
+        // A download left with back before it completes still gets its row and is listed.
+        VideoResponse.VideoModel left = video(707, "Left Clip", "/slow/707.mp4");
+        try (SlowServer server = new SlowServer()) {
+            ActivityController<VideoDetailsActivity> c = details(left);
+            click(c.get(), R.id.aDetails_ivDownloadVideoDetails);
+            runStartedService();
+            waitFor(() -> saved(left).length() > 0);
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+            server.open();
+            waitFor(() -> DownloadService.getDownloadingTasksMap().isEmpty());
+        }
+        assertEquals(SlowServer.SIZE, saved(left).length());
+        assertEquals(2, new DatabaseHelper(a).getAllDownloadVideo().getCount());
+        RecyclerView rv = Robolectric.setupActivity(DownloadActivity.class).findViewById(R.id.aVideoList_rvVideoList);
+        Set<String> titles = new HashSet<>();
+        for (int i = 1; i <= 2; i++) {
+            titles.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iVideo_txtVideoTitle)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Cat Clip", "Left Clip")), titles);
     }
 
     @Test
