@@ -131,7 +131,7 @@ public class MoreAppActivity extends BaseActivity {
                     return true;
                 } catch (ActivityNotFoundException anfe) {
                     mAMoreWvMoreApp.loadUrl(url);
-                    return false;
+                    return true;
                 }
             } else {
                 // Other links stay inside the WebView rather than opening a browser.

@@ -65,8 +65,8 @@ public class NotificationCustomize extends NotificationExtenderService {
      */
     private void handleDataMessage(JSONObject json) {
 
-        // A missing or mistyped JSON field ends here without posting. A null additional-data
-        // object does too, through the general catch.
+        // A missing or mistyped JSON field ends here without posting, and is logged. A null
+        // additional-data object does too, through the general catch.
         try {
             VideoResponse.VideoModel mModel;
             int type = 0;
@@ -104,7 +104,7 @@ public class NotificationCustomize extends NotificationExtenderService {
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(json.getString("url")));
-                        showNotificationMessage(getApplicationContext(), json.getString("title"), json.getString("message"), "", mPictureUrl, json.getString("v_icon"), json.getString("v_image"), intent);
+                        showNotificationMessage(getApplicationContext(), json.getString("title"), json.getString("message"), "", "", json.getString("v_icon"), json.getString("v_image"), intent);
                         break;
 
                 }
@@ -114,6 +114,7 @@ public class NotificationCustomize extends NotificationExtenderService {
             }
 
         } catch (JSONException e) {
+            Log.d(TAG, "handleDataMessage: " + e.getMessage());
         } catch (Exception e) {
             Log.d(TAG, "handleDataMessage: " + e.getMessage());
         }

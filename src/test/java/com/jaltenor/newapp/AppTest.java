@@ -36,6 +36,8 @@ public abstract class AppTest {
         sServer = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(sServer.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(sServer.tunnelPort()));
     }
 
     @AfterClass

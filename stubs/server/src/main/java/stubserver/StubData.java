@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stub backend's data and API calls (replaces the app's backend behind
- * http://backend.example/service/public/index.php/api/). Starts from data.json; every change
+ * https://backend.example/service/public/index.php/api/). Starts from data.json; every change
  * (registrations, views, reports, uploads) is kept in memory for this run only. Answers are JSON
  * with "status", "message" and, for lists, "data", in the keys the app's models read.
  */
@@ -117,6 +117,11 @@ final class StubData {
     /** Reads the data file. */
     static StubData load(Path dataJson) throws IOException {
         return new StubData(GSON.fromJson(Files.readString(dataJson, StandardCharsets.UTF_8), DataFile.class));
+    }
+
+    /** The register id stored for the device id by register-notificaton, or null. */
+    synchronized String registeredId(String deviceId) {
+        return mRegistrations.get(deviceId);
     }
 
     /** The HTTP method of an API call, or null for an unknown call. */

@@ -2,14 +2,23 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,17 +28,27 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stub server that replaces the app's backend (http://backend.example/service/public/index.php/api/)
- * and its media hosts (http://media.example, http://media-host.example). The app reaches it through
- * the JVM's http.proxyHost/http.proxyPort, so requests arrive with absolute URIs; routing is by path.
- * API answers come from {@link StubData}; media files from the data folder's media/ (plus uploads).
+ * Stub server that replaces the app's backend (https://backend.example/service/public/index.php/api/)
+ * and its media hosts (http://media.example, http://media-host.example). The app reaches the media
+ * hosts through the JVM's http.proxyHost/http.proxyPort, so those requests arrive with absolute
+ * URIs, and the backend through https.proxyHost/https.proxyPort: that port takes CONNECT and
+ * tunnels to this server's TLS side, whose certificate (made with the JDK's keytool) names
+ * backend.example. Routing is by path; the API answers over TLS only. API answers come from
+ * {@link StubData}; media files from the data folder's media/ (plus uploads).
  */
 public final class StubServer {
     private static final String API_PREFIX = "/service/public/index.php/api/";
     private static final String[] MEDIA_PREFIXES = {"/uploads/public/", "/public/"};
+    private static final char[] KEY_PASSWORD = "stubserver".toCharArray();
+    private static SSLContext sTls;
 
     private final HttpServer mServer;
+    private final HttpsServer mTlsServer;
+    private final ServerSocket mTunnel;
     private final ExecutorService mExecutor;
     private final StubData mData;
     private final Path mMediaDir;
@@ -46,6 +65,13 @@ public final class StubServer {
         mServer.setExecutor(mExecutor);
         mServer.createContext("/", this::handle);
         mServer.start();
+        mTlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mTlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        mTlsServer.setExecutor(mExecutor);
+        mTlsServer.createContext("/", this::handle);
+        mTlsServer.start();
+        mTunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(this::acceptTunnels);
     }
 
     /**
@@ -61,16 +87,107 @@ public final class StubServer {
         return mServer.getAddress().getPort();
     }
 
+    /** The port that takes CONNECT for the backend's https URLs (https.proxyPort). */
+    public int tunnelPort() {
+        return mTunnel.getLocalPort();
+    }
+
+    /** The register id the backend holds for the device id, or null. */
+    public String registeredId(String deviceId) {
+        return mData.registeredId(deviceId);
+    }
+
     /** Stops the server at once. */
     public void stop() {
         mServer.stop(0);
+        mTlsServer.stop(0);
+        try {
+            mTunnel.close();
+        } catch (IOException ignored) {
+        }
         mExecutor.shutdownNow();
     }
 
     /** Runs the server on args[0] (default 8089) until the process is killed. */
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Stub server listening on 127.0.0.1:" + server.port());
+        System.out.println("Stub server listening on 127.0.0.1:" + server.port()
+                + " (http proxy), 127.0.0.1:" + server.tunnelPort() + " (https proxy)");
+    }
+
+    /** A TLS context with a new key pair whose certificate names backend.example, made once. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (sTls == null) {
+            Path store = Files.createTempDirectory("stub-tls").resolve("stub.p12");
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=backend.example", "-ext", "SAN=dns:backend.example", "-storetype", "PKCS12",
+                    "-keystore", store.toString(), "-storepass", new String(KEY_PASSWORD))
+                    .redirectErrorStream(true).start();
+            String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed: " + out);
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(store)) {
+                    keys.load(in, KEY_PASSWORD);
+                }
+                Files.delete(store);
+                Files.delete(store.getParent());
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, KEY_PASSWORD);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(kmf.getKeyManagers(), null, null);
+                sTls = context;
+            } catch (InterruptedException | GeneralSecurityException e) {
+                throw new IOException("Could not set up TLS", e);
+            }
+        }
+        return sTls;
+    }
+
+    private static void daemon(Runnable work) {
+        Thread t = new Thread(work, "stub-tunnel");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void acceptTunnels() {
+        while (!mTunnel.isClosed()) {
+            try {
+                Socket client = mTunnel.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers one CONNECT, then pipes the bytes both ways between the client and the TLS side. */
+    private void tunnel(Socket client) {
+        try (client; Socket tls = new Socket(InetAddress.getLoopbackAddress(), mTlsServer.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            daemon(() -> {
+                try {
+                    in.transferTo(tls.getOutputStream());
+                    tls.shutdownOutput();
+                } catch (IOException ignored) {
+                }
+            });
+            tls.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException ignored) {
+        }
     }
 
     private static Path findDataDir() {
@@ -91,7 +208,11 @@ public final class StubServer {
                 path = "/";
             }
             if (path.startsWith(API_PREFIX)) {
-                handleApi(ex, path.substring(API_PREFIX.length()));
+                if (ex instanceof HttpsExchange) {
+                    handleApi(ex, path.substring(API_PREFIX.length()));
+                } else {
+                    send(ex, 403, "text/plain", "The API answers over HTTPS only".getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             for (String prefix : MEDIA_PREFIXES) {

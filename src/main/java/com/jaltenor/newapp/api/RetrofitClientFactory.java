@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientFactory {
-    private static final String BASE_URL = "http://backend.example/service/public/index.php/api/";
+    private static final String BASE_URL = "https://backend.example/service/public/index.php/api/";
 
     private RetrofitClientFactory() {
     }

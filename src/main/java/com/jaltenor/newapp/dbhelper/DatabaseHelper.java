@@ -19,10 +19,12 @@ import java.util.Calendar;
 public class DatabaseHelper extends SQLiteOpenHelper
 {
     private Calendar c = Calendar.getInstance();
-    private SimpleDateFormat dateformat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aa");
     /**
-     * Formatted once, when this helper is constructed. Every row inserted through one instance
-     * therefore gets the same v_video_date text: a 12-hour time with an AM/PM marker.
+     * Year first with a 24-hour time, so that ordering v_video_date as text is chronological.
+     */
+    private SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    /**
+     * The v_video_date text of the last insert: each insert formats the time it runs.
      */
     private String datetime = dateformat.format(c.getTime());
     public static final String DATABASE_NAME = "video.db";
@@ -94,7 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Appends a history row stamped with datetime. Returns true unless SQLiteDatabase.insert
+     * Appends a history row stamped with the current time. Returns true unless SQLiteDatabase.insert
      * signals failure with -1. It does not check for an existing row; checkIsHistory answers that.
      */
     public boolean insertVideo(VideoResponse.VideoModel videoModel)
@@ -111,6 +113,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         contentValues.put(V_LANGUAGE,videoModel.getVLanguage());
         contentValues.put(V_LANGUAGE_ID,videoModel.getVLanguageId());
         contentValues.put(V_VIDEO_OF_DAY,videoModel.getVVideoOfDay());
+        datetime = dateformat.format(Calendar.getInstance().getTime());
         contentValues.put(V_VIDEO_DATE, datetime);
         long result = db.insert(TABLE_HISTORY, null, contentValues);
         if (result == -1)
@@ -141,6 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         contentValues.put(V_LANGUAGE,videoModel.getVLanguage());
         contentValues.put(V_LANGUAGE_ID,videoModel.getVLanguageId());
         contentValues.put(V_VIDEO_OF_DAY,videoModel.getVVideoOfDay());
+        datetime = dateformat.format(Calendar.getInstance().getTime());
         contentValues.put(V_VIDEO_DATE, datetime);
 
         long result = db.insert(TABLE_DOWNLOAD, null, contentValues);

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -114,8 +115,17 @@ public class DownloadActivity extends BaseActivity {
      */
     private void doDownloadList()
     {
+        // The ads of the previous build are released before the list is rebuilt.
+        for (Object item : mVideoModelsList)
+        {
+            if (item instanceof AdView)
+            {
+                ((AdView) item).destroy();
+            }
+        }
         mVideoModelsList.clear();
-        if(mDatabaseHelper.getAllDownloadVideo().getCount() == 0 )
+        Cursor video = mDatabaseHelper.getAllDownloadVideo();
+        if(video.getCount() == 0 )
         {
             mErrorView.setVisibility(View.VISIBLE);
             mErrorView.setImageVisibility(View.GONE);
@@ -126,7 +136,6 @@ public class DownloadActivity extends BaseActivity {
 
         else
         {
-            Cursor video = mDatabaseHelper.getAllDownloadVideo();
             for(video.moveToFirst(); !video.isAfterLast(); video.moveToNext())
             {
                 mVideoModel = new VideoResponse.VideoModel();
@@ -158,11 +167,13 @@ public class DownloadActivity extends BaseActivity {
                 mVideoModelsList.add(mVideoModel);
             }
         }
+        video.close();
         // The adapter also receives the file list so rows can be tied to files on disk.
         mDownloadAdapter = new DownloadAdapter(this, mVideoModelsList, myList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mAVideoListRvVideoList.setLayoutManager(linearLayoutManager);
-        mAVideoListRvVideoList.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_divider));
+        if (mAVideoListRvVideoList.getItemDecorationCount() == 0)
+            mAVideoListRvVideoList.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_divider));
         mAVideoListRvVideoList.setNestedScrollingEnabled(true);
         ((SimpleItemAnimator) mAVideoListRvVideoList.getItemAnimator()).setSupportsChangeAnimations(false);
         mAVideoListRvVideoList.setAdapter(mDownloadAdapter);
@@ -209,6 +220,7 @@ public class DownloadActivity extends BaseActivity {
     public void shareVideoWhatsApp(String aFileName)
     {
         // Exact name match. If several entries share the name, the last one is used.
+        mPath = null;
         for(int i=0;i<myList.size();i++)
         {
             if(myList.get(i).getName().equals(aFileName))
@@ -218,7 +230,7 @@ public class DownloadActivity extends BaseActivity {
         }
         if(mPath != null)
         {
-            Uri uri = Uri.parse(mPath);
+            Uri uri = FileProvider.getUriForFile(this, getString(R.string.authority), new File(mPath));
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
             // Restricts delivery to that package. startActivity throws ActivityNotFoundException

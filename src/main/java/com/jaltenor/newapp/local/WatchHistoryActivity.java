@@ -71,9 +71,15 @@ public class WatchHistoryActivity extends BaseActivity {
      * Rows and ads from the previous load never remain.
      */
     private void doWatchHistory() {
+        // The ads of the previous load are released before the list is rebuilt.
+        for (Object item : mVideoModelsList) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
         mVideoModelsList.clear();
-        if (mDatabaseHelper.getAllVideo().getCount() != 0) {
-            Cursor getHistory = mDatabaseHelper.getAllVideo();
+        Cursor getHistory = mDatabaseHelper.getAllVideo();
+        if (getHistory.getCount() != 0) {
             getHistory.moveToFirst();
             while (getHistory.isAfterLast() == false) {
                 mVideoModel = new VideoResponse.VideoModel();
@@ -101,11 +107,13 @@ public class WatchHistoryActivity extends BaseActivity {
             mErrorView.setSubtitle("");
             mErrorView.showRetryButton(false);
         }
+        getHistory.close();
         mWatchHistoryAdapter = new WatchHistoryAdapter(WatchHistoryActivity.this, mVideoModelsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(WatchHistoryActivity.this,
                 LinearLayoutManager.VERTICAL, false);
         mAVideoListRvVideoList.setLayoutManager(linearLayoutManager);
-        mAVideoListRvVideoList.addItemDecoration(new DividerItemDecoration(WatchHistoryActivity.this, R.drawable.line_divider));
+        if (mAVideoListRvVideoList.getItemDecorationCount() == 0)
+            mAVideoListRvVideoList.addItemDecoration(new DividerItemDecoration(WatchHistoryActivity.this, R.drawable.line_divider));
         mAVideoListRvVideoList.setNestedScrollingEnabled(true);
         SimpleItemAnimator animator = (SimpleItemAnimator) mAVideoListRvVideoList.getItemAnimator();
         animator.setSupportsChangeAnimations(false);

@@ -311,7 +311,8 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         }
         mSearchAdapter = new VideoSearchAdapter(this, mSearchModelsList);
         mASearchRvSearchList.setAdapter(mSearchAdapter);
-        mASearchRvSearchList.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_divider));
+        if (mASearchRvSearchList.getItemDecorationCount() == 0)
+            mASearchRvSearchList.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_divider));
         mSearchAdapter.notifyDataSetChanged();
     }
 
@@ -330,7 +331,8 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         mSearchVideoAdapter = new SearchVideoAdapter(this, mSearchVideolsList);
         ((SimpleItemAnimator) mASearchRvVideoList.getItemAnimator()).setSupportsChangeAnimations(false);
         mASearchRvVideoList.setAdapter(mSearchVideoAdapter);
-        mASearchRvVideoList.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_divider));
+        if (mASearchRvVideoList.getItemDecorationCount() == 0)
+            mASearchRvVideoList.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_divider));
         runLayoutAnimation(mASearchRvVideoList);
     }
 

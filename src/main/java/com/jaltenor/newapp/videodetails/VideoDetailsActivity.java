@@ -442,6 +442,10 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
             mADetailsTxtDownloadingTextDetails.setText(String.format("%s %s", getString(R.string.downloading), mVideoModel.getVSize()));
             jzVideoPlayerStandard.setUp("http://media.example/uploads/public" + mVideoModel.getVPath(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
             loadImage(this, jzVideoPlayerStandard.thumbImageView, "http://media.example/uploads/public" + mVideoModel.getVThumbnail(), R.drawable.image_placeholder, R.drawable.image_placeholder);
+            // The old video's file and state go; onResume finds the new video's file, if any.
+            file = null;
+            mVideoComplete = false;
+            mADetailsIvDownloadVideoDetails.setImageResource(R.drawable.ic_download_1);
         }
     }
 

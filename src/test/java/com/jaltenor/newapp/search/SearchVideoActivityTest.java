@@ -63,6 +63,11 @@ public class SearchVideoActivityTest extends AppTest {
         mSearch.mASearchEdtSearchKeyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.GONE, mSearch.mLoader.getVisibility());
         assertEquals(2, mSearch.mSearchVideolsList.size());
+        // A resume searches again; each list keeps one divider.
+        mSearch.onResume();
+        waitFor(() -> mSearch.mLoader.getVisibility() == View.GONE);
+        assertEquals(1, mSearch.mASearchRvVideoList.getItemDecorationCount());
+        assertEquals(1, mSearch.mASearchRvSearchList.getItemDecorationCount());
 
         shadowOf((ConnectivityManager) mSearch.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         mSearch.mASearchEdtSearchKeyword.setText("funny");

@@ -149,7 +149,8 @@ public class DownloadServiceTest extends AppTest {
     @Test
     public void downloadFromDetailsSavesReportsAndOpensFile() throws Exception {
         VideoResponse.VideoModel v = video(701, "Cat Clip", "/videos/1.mp4");
-        VideoDetailsActivity a = open(v);
+        ActivityController<VideoDetailsActivity> shown = details(v);
+        VideoDetailsActivity a = shown.get();
         click(a, R.id.aDetails_ivDownloadVideoDetails);
         assertEquals(View.VISIBLE, a.findViewById(R.id.aDetails_llProgress).getVisibility());
         Intent started = runStartedService();
@@ -169,6 +170,11 @@ public class DownloadServiceTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
         assertEquals("com.newapp.newapp.fileprovider", view.getData().getAuthority());
+        // A pushed video on the same screen is downloaded, not taken for the file of the one before.
+        shown.pause().newIntent(new Intent().putExtra("noti_video_data", video(708, "Pushed Clip", "/videos/2.mp4"))).resume();
+        click(a, R.id.aDetails_ivDownloadVideoDetails);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(708, ((VideoResponse.VideoModel) shadowOf(a.getApplication()).getNextStartedService().getSerializableExtra("video_details")).getVId());
 
         // A download left with back before it completes still gets its row and is listed.
         VideoResponse.VideoModel left = video(707, "Left Clip", "/slow/707.mp4");
