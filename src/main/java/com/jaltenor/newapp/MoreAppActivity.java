@@ -44,7 +44,7 @@ public class MoreAppActivity extends BaseActivity {
         // When offline at start, the error view is shown instead of loading. Retry repeats the
         // same check.
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppInstance())) {
-            doLoadPrivacyPolicy("https://play.google.com/store/apps/developer?id=Sample+Developer");
+            doLoadMoreApps("https://play.google.com/store/apps/developer?id=Sample+Developer");
         } else {
             noInternetConnection();
         }
@@ -55,7 +55,7 @@ public class MoreAppActivity extends BaseActivity {
                 // offline.
                 mErrorView.setVisibility(View.GONE);
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppInstance())) {
-                    doLoadPrivacyPolicy("https://play.google.com/store/apps/developer?id=Sample+Developer");
+                    doLoadMoreApps("https://play.google.com/store/apps/developer?id=Sample+Developer");
                 } else {
                     noInternetConnection();
                 }
@@ -66,7 +66,7 @@ public class MoreAppActivity extends BaseActivity {
     /**
      * Loads url fitted to the screen width, with zoom controls hidden.
      */
-    private void doLoadPrivacyPolicy(String url) {
+    private void doLoadMoreApps(String url) {
         mAMoreWvMoreApp.loadUrl(url);
         mAMoreWvMoreApp.getSettings().setLoadWithOverviewMode(true);
         mAMoreWvMoreApp.getSettings().setUseWideViewPort(true);

@@ -38,7 +38,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<Object> mVideoModelsList;
     private List<FileModel> mVideoList;
     private static final int BANNER_AD_VIEW_TYPE = 1;
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int VIDEO_ITEM_VIEW_TYPE = 0;
     /**
      * receivedList must hold an AdView at every index divisible by 3 and a
      * VideoResponse.VideoModel everywhere else, or the casts in onBindViewHolder fail. context
@@ -61,10 +61,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case BANNER_AD_VIEW_TYPE:
                 View bannerLayoutView = LayoutInflater.from(mContext).inflate(R.layout.banner_ads, parent, false);
                 return new AdViewHolder(bannerLayoutView);
-            case MENU_ITEM_VIEW_TYPE:
+            case VIDEO_ITEM_VIEW_TYPE:
             default:
-                View menuItemLayoutView = LayoutInflater.from(mContext).inflate(R.layout.list_item_video_new, parent, false);
-                return new ViewHolder(menuItemLayoutView);
+                View videoItemLayoutView = LayoutInflater.from(mContext).inflate(R.layout.list_item_video_new, parent, false);
+                return new ViewHolder(videoItemLayoutView);
         }
     }
 
@@ -94,20 +94,20 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 break;
 
-            case MENU_ITEM_VIEW_TYPE:
+            case VIDEO_ITEM_VIEW_TYPE:
             default:
-                ViewHolder viewHolder1 = (ViewHolder) viewHolder;
+                ViewHolder videoHolder = (ViewHolder) viewHolder;
                 // Listeners are set again on every bind, so they always act on the model last
                 // bound to this holder.
                 final VideoResponse.VideoModel mVideoModel = (VideoResponse.VideoModel) mVideoModelsList.get(position);
-                viewHolder1.mIVideoTxtVideoTitle.setText(mVideoModel.getVTitle());
-                viewHolder1.mIVideoTxtCategoryAndViewCount.setVisibility(View.GONE);
-                viewHolder1.mIVideoTxtLanguageTitle.setVisibility(View.GONE);
-                viewHolder1.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
-                viewHolder1.mIVideoIvShareWhatsappListItem.setVisibility(View.VISIBLE);
-                viewHolder1.mIVideoIvDeleteVideo.setVisibility(View.VISIBLE);
-                BaseActivity.loadImage(mContext, viewHolder1.mIVideoIvThumbVideo, "http://media.example/public" + mVideoModel.getVThumbnail(), R.drawable.image_placeholder , R.drawable.image_placeholder);
-                viewHolder1.mIVideoIvShareWhatsappListItem.setOnClickListener(new View.OnClickListener() {
+                videoHolder.mIVideoTxtVideoTitle.setText(mVideoModel.getVTitle());
+                videoHolder.mIVideoTxtCategoryAndViewCount.setVisibility(View.GONE);
+                videoHolder.mIVideoTxtLanguageTitle.setVisibility(View.GONE);
+                videoHolder.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
+                videoHolder.mIVideoIvShareWhatsappListItem.setVisibility(View.VISIBLE);
+                videoHolder.mIVideoIvDeleteVideo.setVisibility(View.VISIBLE);
+                BaseActivity.loadImage(mContext, videoHolder.mIVideoIvThumbVideo, "http://media.example/public" + mVideoModel.getVThumbnail(), R.drawable.image_placeholder , R.drawable.image_placeholder);
+                videoHolder.mIVideoIvShareWhatsappListItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Sharing goes through DownloadActivity only when the WhatsApp package is
@@ -120,14 +120,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 });
-                viewHolder1.mIVideoIvDeleteVideo.setOnClickListener(new View.OnClickListener() {
+                videoHolder.mIVideoIvDeleteVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ((DownloadActivity)mContext).doDelete(mVideoModel);
                     }
                 });
 
-                viewHolder1.mIVideoFlVideoThumbImgHolder.setOnClickListener(new View.OnClickListener() {
+                videoHolder.mIVideoFlVideoThumbImgHolder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Opening the details screen depends on connectivity. The model travels as
@@ -156,7 +156,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Every third position, starting at 0, is a banner. Positions 0, 3 and 6 are ads; 1, 2, 4
         // and 5 are videos.
-        return (position % 3 == 0 ? BANNER_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE);
+        return (position % 3 == 0 ? BANNER_AD_VIEW_TYPE : VIDEO_ITEM_VIEW_TYPE);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

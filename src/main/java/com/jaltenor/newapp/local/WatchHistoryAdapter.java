@@ -36,7 +36,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * VideoResponse.VideoModel, or the casts in onBindViewHolder throw ClassCastException.
      */
     private ArrayList<Object> mVideoModelsList;
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int VIDEO_ITEM_VIEW_TYPE = 0;
     private static final int BANNER_AD_VIEW_TYPE = 1;
 
     public WatchHistoryAdapter(Activity mContext, ArrayList<Object> mVideoModelsList) {
@@ -49,12 +49,12 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
-                View inflate = LayoutInflater.from(mContext).inflate(R.layout.list_item_video_new, parent, false);
-                viewHolder = new ViewHolder(inflate);
+            case VIDEO_ITEM_VIEW_TYPE:
+                View videoItemLayoutView = LayoutInflater.from(mContext).inflate(R.layout.list_item_video_new, parent, false);
+                viewHolder = new ViewHolder(videoItemLayoutView);
                 break;
 
-            // Every type other than MENU_ITEM_VIEW_TYPE gets the banner container, so
+            // Every type other than VIDEO_ITEM_VIEW_TYPE gets the banner container, so
             // BANNER_AD_VIEW_TYPE is handled here.
             default:
                 View adView = LayoutInflater.from(mContext).inflate(R.layout.banner_ads, parent, false);
@@ -68,7 +68,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         switch (getItemViewType(position)) {
-            case MENU_ITEM_VIEW_TYPE:
+            case VIDEO_ITEM_VIEW_TYPE:
                 ViewHolder mHolder = (ViewHolder) holder;
                 VideoResponse.VideoModel mVideoModel = (VideoResponse.VideoModel) mVideoModelsList.get(position);
                 mHolder.mIVideoTxtVideoTitle.setText(mVideoModel.getVTitle());
@@ -145,7 +145,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position % 3 == 0) {
             viewType = BANNER_AD_VIEW_TYPE;
         } else {
-            viewType = MENU_ITEM_VIEW_TYPE;
+            viewType = VIDEO_ITEM_VIEW_TYPE;
         }
         return viewType;
     }

@@ -65,7 +65,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     VideoSearchAdapter mSearchAdapter;
     SearchVideoAdapter mSearchVideoAdapter;
     ArrayList<SearchResponse.SearchModel> mSearchModelsList;
-    ArrayList<VideoResponse.VideoModel> mSearchVideolsList;
+    ArrayList<VideoResponse.VideoModel> mSearchVideosList;
 
     private Unbinder mUnbinder;
 
@@ -78,7 +78,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         // below throws NullPointerException.
         mSearchModel = (SearchResponse.SearchModel) getIntent().getSerializableExtra("search_data");
         mASearchEdtSearchKeyword.setText(mSearchModel.getTTitle());
-        mSearchVideolsList = new ArrayList<>();
+        mSearchVideosList = new ArrayList<>();
         mSearchModelsList = new ArrayList<>();
         firebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.search_video), null);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -101,17 +101,17 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
                 })
         );
 
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext());
-        mASearchRvVideoList.setLayoutManager(layoutManager1);
+        RecyclerView.LayoutManager videoLayoutManager = new LinearLayoutManager(getApplicationContext());
+        mASearchRvVideoList.setLayoutManager(videoLayoutManager);
         mASearchRvVideoList.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
                         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppInstance())) {
                             Intent intent = new Intent(SearchVideoActivity.this, VideoDetailsActivity.class);
-                            // Index i maps straight into mSearchVideolsList, so that list must
+                            // Index i maps straight into mSearchVideosList, so that list must
                             // match what the adapter shows.
-                            intent.putExtra("pass_video_data", mSearchVideolsList.get(i));
+                            intent.putExtra("pass_video_data", mSearchVideosList.get(i));
                             startActivity(intent);
                         } else {
                             showToast(getString(R.string.error_network_no_internet));
@@ -202,7 +202,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
                 public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
-                            onSearchProductSuccess(response.body());
+                            onSearchVideoSuccess(response.body());
                         } else {
                             // 106 marks video-search errors and 105 suggestion errors. apiError
                             // here only hides the loader and shows the message, whatever the code.
@@ -284,7 +284,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     public void noInternetConnection() {
         hideLoader();
         // Going offline empties the results, so old videos are not left showing.
-        mSearchVideolsList.clear();
+        mSearchVideosList.clear();
         showToast(R.string.error_network_no_internet);
         if (mSearchVideoAdapter != null)
             mSearchVideoAdapter.notifyDataSetChanged();
@@ -316,19 +316,19 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         mSearchAdapter.notifyDataSetChanged();
     }
 
-    public void onSearchProductSuccess(VideoResponse response) {
+    public void onSearchVideoSuccess(VideoResponse response) {
         hideLoader();
-        mSearchVideolsList.clear();
+        mSearchVideosList.clear();
         if (response != null && response.getData() != null && response.getData().size() != 0) {
             mASearchRvSearchList.setVisibility(View.GONE);
             mASearchRvVideoList.setVisibility(View.VISIBLE);
-            mSearchVideolsList.addAll(response.getData());
+            mSearchVideosList.addAll(response.getData());
         } else {
             // An empty result still installs a new adapter over the cleared list, so earlier
             // videos disappear.
             showToast("No data found");
         }
-        mSearchVideoAdapter = new SearchVideoAdapter(this, mSearchVideolsList);
+        mSearchVideoAdapter = new SearchVideoAdapter(this, mSearchVideosList);
         ((SimpleItemAnimator) mASearchRvVideoList.getItemAnimator()).setSupportsChangeAnimations(false);
         mASearchRvVideoList.setAdapter(mSearchVideoAdapter);
         if (mASearchRvVideoList.getItemDecorationCount() == 0)

@@ -30,7 +30,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private ArrayList<VideoResponse.VideoModel> mVideoModelsList;
 
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int VIDEO_ITEM_VIEW_TYPE = 0;
 
     public RelatedVideoAdapter(Activity mContext, ArrayList<VideoResponse.VideoModel> mVideoModelsList) {
         this.mContext = mContext;
@@ -50,7 +50,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // getItemViewType always returns this type, so the check always passes. The cast holds
         // because onCreateViewHolder only ever builds ViewHolder.
-        if (getItemViewType(position) == MENU_ITEM_VIEW_TYPE) {
+        if (getItemViewType(position) == VIDEO_ITEM_VIEW_TYPE) {
             ViewHolder vHolder = (ViewHolder) holder;
             //bind the data object to the view in your view holder
             VideoResponse.VideoModel model = mVideoModelsList.get(position);
@@ -78,7 +78,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        return MENU_ITEM_VIEW_TYPE;
+        return VIDEO_ITEM_VIEW_TYPE;
     }
 
     /**

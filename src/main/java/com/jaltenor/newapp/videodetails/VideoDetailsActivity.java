@@ -298,9 +298,9 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
                     .positiveText("RATE")
                     .negativeText("LATER");
 
-            MaterialDialog dialog1 = MDBuilder.build();
-            if (dialog1 != null && !dialog1.isShowing())
-                dialog1.show();
+            MaterialDialog rateDialog = MDBuilder.build();
+            if (rateDialog != null && !rateDialog.isShowing())
+                rateDialog.show();
 
             MDBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override

@@ -35,7 +35,7 @@ public class SearchVideoActivityTest extends AppTest {
         SearchResponse.SearchModel love = new SearchResponse.SearchModel();
         love.setTTitle("love");
         mSearch = Robolectric.buildActivity(SearchVideoActivity.class, new Intent().putExtra("search_data", love)).setup().get();
-        waitFor(() -> mSearch.mASearchRvVideoList.getAdapter() != null && mSearch.mSearchVideolsList.size() == 3);
+        waitFor(() -> mSearch.mASearchRvVideoList.getAdapter() != null && mSearch.mSearchVideosList.size() == 3);
     }
 
     /** Suggestions and "love" results load; typed search, blank search, taps and offline. */
@@ -57,12 +57,12 @@ public class SearchVideoActivityTest extends AppTest {
 
         mSearch.mASearchEdtSearchKeyword.setText("sad");
         mSearch.mASearchEdtSearchKeyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> mSearch.mSearchVideolsList.size() == 2 && mSearch.mLoader.getVisibility() == View.GONE);
+        waitFor(() -> mSearch.mSearchVideosList.size() == 2 && mSearch.mLoader.getVisibility() == View.GONE);
         assertEquals("Missing You", text(row(mSearch.mASearchRvVideoList, 0), R.id.iVideo_txtVideoTitle));
         mSearch.mASearchEdtSearchKeyword.setText("  ");
         mSearch.mASearchEdtSearchKeyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.GONE, mSearch.mLoader.getVisibility());
-        assertEquals(2, mSearch.mSearchVideolsList.size());
+        assertEquals(2, mSearch.mSearchVideosList.size());
         // A resume searches again; each list keeps one divider.
         mSearch.onResume();
         waitFor(() -> mSearch.mLoader.getVisibility() == View.GONE);
