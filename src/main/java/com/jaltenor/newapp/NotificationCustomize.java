@@ -28,10 +28,6 @@ public class NotificationCustomize extends NotificationExtenderService {
     private static final String TAG = NotificationCustomize.class.getSimpleName();
     String mPictureUrl;
 
-    public NotificationCustomize() {
-        super();
-    }
-
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         final JSONObject data = receivedResult.payload.additionalData;

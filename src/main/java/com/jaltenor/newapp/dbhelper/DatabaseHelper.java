@@ -164,15 +164,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public Cursor getAllVideo()
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor result = db.rawQuery("select * from " + TABLE_HISTORY+ " ORDER BY " + V_VIDEO_DATE + " DESC", null);
-        return result;
+        return db.rawQuery("select * from " + TABLE_HISTORY+ " ORDER BY " + V_VIDEO_DATE + " DESC", null);
     }
 
     public Cursor getAllDownloadVideo()
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor result1 = db.rawQuery("select * from " + TABLE_DOWNLOAD+ " ORDER BY " + V_VIDEO_DATE + " DESC", null);
-        return result1;
+        return db.rawQuery("select * from " + TABLE_DOWNLOAD+ " ORDER BY " + V_VIDEO_DATE + " DESC", null);
     }
 
     /**

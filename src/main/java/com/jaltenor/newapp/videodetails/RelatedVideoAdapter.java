@@ -61,7 +61,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The thumbnail path is appended to the prefix with no separator added.
             BaseActivity.loadImage(
                     mContext,
-                    ((ViewHolder) holder).mIVideoIvThumbVideo,
+                    vHolder.mIVideoIvThumbVideo,
                     "http://media.example/uploads/public" + model.getVThumbnail(),
                     R.drawable.image_placeholder,
                     R.drawable.image_placeholder

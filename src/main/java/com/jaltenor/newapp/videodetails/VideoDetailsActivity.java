@@ -190,7 +190,7 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
                                     // From API 19 an app can no longer send ACTION_MEDIA_MOUNTED,
                                     // so the new file is scanned directly. Older versions ask for
                                     // the whole folder to be rescanned.
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         videoFilePath = new File(mRoot, intent.getStringExtra("v_title") + "_" + intent.getIntExtra("v_id", 0) + ".mp4");
                                         // The scan runs only when the name taken from the
                                         // broadcast stays inside the download folder.
@@ -256,7 +256,7 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.background_dark));
         }
         setContentView(R.layout.activity_video_details);
@@ -277,7 +277,7 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
 
         // The counters live in this activity's own preferences, separate from the ones other
         // screens use.
-        prefs = getPreferences(0);
+        prefs = getPreferences(MODE_PRIVATE);
         editor = prefs.edit();
         mRateCheck = prefs.getBoolean("rateus", false);
         totalCount = prefs.getInt("counter", 0);
@@ -663,7 +663,7 @@ public class VideoDetailsActivity extends BaseActivity implements BaseView {
                 if (mVideoComplete) {
                     if (file != null) {
                         Uri videoURI = FileProvider.getUriForFile(VideoDetailsActivity.this,
-                                "com.newapp.newapp.fileprovider",
+                                getString(R.string.authority),
                                 file);
 
                         Intent shareIntent = new Intent(Intent.ACTION_VIEW, videoURI);
