@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: pushes as OneSignal 3.16.1 hands them to its extender service become the app's notifications. */
+/** Pushes as OneSignal 3.16.1 hands them to its extender service become the app's notifications. */
 public class NotificationTest extends AppTest {
     private static final String MEDIA = "http://media.example/public/thumbs/";
 

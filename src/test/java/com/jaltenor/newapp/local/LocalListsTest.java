@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Watch history (job 11) and downloads (job 12) lists: rows, banner slots, remove/delete, share, open. */
+/** Watch history and downloads lists: rows, banner slots, remove/delete, share, open. */
 public class LocalListsTest extends AppTest {
     private DatabaseHelper mDb;
     private File mFolder;

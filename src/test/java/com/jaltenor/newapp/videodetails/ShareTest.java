@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: share buttons on the details screen download first when needed, then send to the app. */
+/** Share buttons on the details screen download first when needed, then send to the app. */
 public class ShareTest extends AppTest {
 
     @Before

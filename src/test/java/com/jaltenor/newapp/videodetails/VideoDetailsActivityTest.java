@@ -50,7 +50,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video details screen (jobs 5, 6, 9, 14, 15) against the stub server. */
+/** The video details screen against the stub server. */
 public class VideoDetailsActivityTest extends AppTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
 

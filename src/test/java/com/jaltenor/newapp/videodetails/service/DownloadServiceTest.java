@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: downloads through DownloadService from the details screen, cancel, queue and failures. */
+/** Downloads through DownloadService from the details screen, cancel, queue and failures. */
 public class DownloadServiceTest extends AppTest {
 
     /** Media host whose "slow" paths send 1000 bytes and wait until opened; the proxy points here meanwhile. */
