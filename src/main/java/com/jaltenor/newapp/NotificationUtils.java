@@ -75,7 +75,7 @@ public class NotificationUtils {
                 try {
                     // Blocking download. On failure, the catch skips both the notification and the
                     // sound.
-                    Bitmap bitmap = loadImageForListItem(mContext, icon);
+                    Bitmap bitmap = loadImageFromMediaHost(mContext, icon);
                     showBigNotification(notificationId, bitmap, builder, R.mipmap.ic_launcher, title, message, timeStamp, resultPendingIntent, alarmSound, pictureUrl, bigPictureUrl);
                     playNotificationSound();
                 } catch (ExecutionException e) {
@@ -98,7 +98,7 @@ public class NotificationUtils {
      * url is a path appended to the media host. get() blocks until the image loads, so call this
      * off the main thread. The bitmap is sized to the full screen.
      */
-    private Bitmap loadImageForListItem(Context context, String url) throws ExecutionException, InterruptedException {
+    private Bitmap loadImageFromMediaHost(Context context, String url) throws ExecutionException, InterruptedException {
 
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         int mWidth = displayMetrics.widthPixels;
@@ -114,7 +114,7 @@ public class NotificationUtils {
     }
 
     /**
-     * Same as loadImageForListItem, but url is used as given.
+     * Same as loadImageFromMediaHost, but url is used as given.
      */
     private Bitmap loadImageForNoti(Context context, String url) throws ExecutionException, InterruptedException {
 
